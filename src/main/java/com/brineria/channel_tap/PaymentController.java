@@ -39,8 +39,8 @@ public class PaymentController extends BasePaymentController {
     private IPaymentCallback mGameCallback;
     String _cachedpriceTable = "{}";
     /**
-     * Static, so it is shared by every instance in the process. Only the first Initalize stores
-     * mGameCallback and registers the compliance callback.
+     * Static, so it is shared by every instance in the process. Only the first Initalize registers
+     * the compliance callback.
      */
     private static boolean isInit = false;
     public PaymentController(BaseGameCenterChannel2 pBaseGameCenter) {
@@ -84,15 +84,15 @@ public class PaymentController extends BasePaymentController {
 
     @Override
     public void Initalize(IPaymentCallback pGamePayCallback) {
-        // The base initialization runs on every call, including repeats. The rest runs once per
-        // process.
+        // The base initialization and mGameCallback are set on every call, including repeats. The rest
+        // runs once per process.
         super.Initalize(pGamePayCallback);
+        this.mGameCallback = pGamePayCallback;
         if(isInit)
         {
             return;
         }
         isInit = true;
-        this.mGameCallback = pGamePayCallback;
         //初始化游戏评论
         AppRate.with(this.getActivity())
             .setTitle("请对我们的游戏做出评价")
@@ -166,7 +166,7 @@ public class PaymentController extends BasePaymentController {
     public void Login(ILoginCallback pLoginCallback) {
         if(!this.isInit){
             // When Login runs first, Initalize(null) marks initialization done. A later Initalize
-            // from the game then returns early and mGameCallback stays null.
+            // from the game still stores its callback.
             this.Initalize(null);
         }
 
