@@ -84,8 +84,8 @@ public class PaymentController extends BasePaymentController {
 
     @Override
     public void Initalize(IPaymentCallback pGamePayCallback) {
-        // The base initialization and mGameCallback are set on every call, including repeats. The rest
-        // runs once per process.
+        // The base initialization and mGameCallback are set on every call, including repeats. The
+        // rest runs once per process.
         super.Initalize(pGamePayCallback);
         this.mGameCallback = pGamePayCallback;
         if(isInit)
