@@ -3,6 +3,6 @@ package com.taptap.sdk.compliance.option;
 
 /** Anti-addiction settings; the stand-in has no use for them. */
 public class TapTapComplianceOptions {
-    public TapTapComplianceOptions(boolean showSwitchAccount, boolean useAgeRange) {
+    public TapTapComplianceOptions(boolean first, boolean second) {
     }
 }
