@@ -196,8 +196,13 @@ public class ChannelSDK_tapTest {
     }
 
     @Test
-    public void priceTableReportsEmptyJson() {
-        controller.GetPriceTable();
+    public void priceTableReportsEmptyJsonWhenDelayedLoginRanBeforeInitalize() {
+        ChannelSDK_tap later = new ChannelSDK_tap();
+        later.Initalize(store);
+        idle(1000);
+        PaymentController laterController = (PaymentController) later.getPaymentController();
+        laterController.Initalize(game);
+        laterController.GetPriceTable();
         assertEquals(Arrays.asList("price {}"), results);
     }
 
