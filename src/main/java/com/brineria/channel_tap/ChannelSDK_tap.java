@@ -123,11 +123,11 @@ public class ChannelSDK_tap extends BaseGameCenterChannel2 {
         try {
             ApplicationInfo appInfo = application.getPackageManager()
                     .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
-            String value1 = appInfo.metaData.getString(key, defaultValue);
-            if (value1.toLowerCase().startsWith("string:")) {
-                value1 = value1.substring(7);
+            String value = appInfo.metaData.getString(key, defaultValue);
+            if (value.toLowerCase().startsWith("string:")) {
+                value = value.substring(7);
             }
-            return value1;
+            return value;
         } catch (Exception e) {
         }
         return defaultValue;
