@@ -243,10 +243,10 @@ public class ChannelSDK_tap extends BaseGameCenterChannel2 {
     @Override
     public void doAppReview(Activity activity, IAppReviewCompleteListener appReviewListener, RateOption options){
         GLog.LogError("Open App Review");
-        TapTapAccount mTapAccount = TapTapLogin.getCurrentTapAccount();
+        TapTapAccount tapAccount = TapTapLogin.getCurrentTapAccount();
         // The listener reports whether the review page was opened, not whether the user rated.
         // With no logged-in TapTap account nothing opens and it gets false.
-        if(mTapAccount != null)
+        if(tapAccount != null)
         {
             TapTapReview.openReview();
             if(appReviewListener != null)

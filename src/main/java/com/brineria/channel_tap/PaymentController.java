@@ -170,8 +170,8 @@ public class PaymentController extends BasePaymentController {
             this.Initalize(null);
         }
 
-        TapTapAccount mTapAccount = TapTapLogin.getCurrentTapAccount();
-        if(mTapAccount != null)
+        TapTapAccount tapAccount = TapTapLogin.getCurrentTapAccount();
+        if(tapAccount != null)
         {
             handleLoginProcess(pLoginCallback);
         }
@@ -243,10 +243,10 @@ public class PaymentController extends BasePaymentController {
 
     private void handleLoginProcess(ILoginCallback pLoginCallback)
     {
-        TapTapAccount mTapAccount = TapTapLogin.getCurrentTapAccount();
+        TapTapAccount tapAccount = TapTapLogin.getCurrentTapAccount();
         // The account can still be null here, so login is retried instead of reporting an empty
         // user.
-        if(mTapAccount == null)
+        if(tapAccount == null)
         {
             GLog.LogError("[TapTap Login]unknown user");
             postDelay(new Runnable(){
@@ -257,9 +257,9 @@ public class PaymentController extends BasePaymentController {
             });
             return;
         }
-        String unionId = mTapAccount.getUnionId();
-        String openId = mTapAccount.getOpenId();
-        String name = mTapAccount.getName();
+        String unionId = tapAccount.getUnionId();
+        String openId = tapAccount.getOpenId();
+        String name = tapAccount.getName();
         if(TextUtils.isEmpty(name))
         {
             // Fallback nickname when the account has no name.
