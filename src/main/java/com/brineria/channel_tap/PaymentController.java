@@ -125,7 +125,7 @@ public class PaymentController extends BasePaymentController {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showAAkNetworkErrorDialog();
+                            showAAKNetworkErrorDialog();
                         }
                     });
                     break;
@@ -403,7 +403,7 @@ public class PaymentController extends BasePaymentController {
         dialog.show();
     }
 
-    private void showAAkNetworkErrorDialog(){
+    private void showAAKNetworkErrorDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle("提示");
         builder.setMessage("防沉迷数据请求失败，无法进行游戏。");
