@@ -164,7 +164,7 @@ public class PaymentController extends BasePaymentController {
 
     @Override
     public void Login(ILoginCallback pLoginCallback) {
-        if(!this.isInit){
+        if(!isInit){
             // When Login runs first, Initalize(null) marks initialization done. A later Initalize
             // from the game still stores its callback.
             this.Initalize(null);
