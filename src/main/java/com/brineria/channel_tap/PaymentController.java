@@ -309,8 +309,7 @@ public class PaymentController extends BasePaymentController {
             @Override
             public void OnSuccess(Map<String, String> result) {
 
-                String resultJson = result.get("result");
-                SendRestore(resultJson);
+                SendRestore(result.get("result"));
             }
             @Override
             public void OnFail(Map<String, String> result) {
@@ -357,8 +356,7 @@ public class PaymentController extends BasePaymentController {
             RequestPriceTable(new INetworkEventCallback() {
                 @Override
                 public void OnSuccess(final Map<String, String> result) {
-                    final String resultJson = result.get("result");
-                    _cachedpriceTable = resultJson;
+                    _cachedpriceTable = result.get("result");
                     mGameCallback.OnPriceGetCallback(_cachedpriceTable);
                 }
                 @Override
