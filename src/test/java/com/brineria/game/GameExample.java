@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** The game's part: starts the TapTap channel, signs a player in and calls each job once. */
+/** The game's part: starts the TapTap channel, signs a player in and makes each channel call once. */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
     @Test
